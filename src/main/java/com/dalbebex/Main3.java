@@ -23,16 +23,18 @@ public class Main3 {
         String pdfFileInText = "";
         ArrayList<String> resultTextLines = new ArrayList<>();
         try{
-            PDFParser pdfParser = new PDFParser(new RandomAccessFile(new File("Compliance_report_07122022_163357.pdf"), "r"));
+            RandomAccessFile randomAccessFile = new RandomAccessFile(new File("Compliance_report_07122022_163357.pdf"), "r");
+            PDFParser pdfParser = new PDFParser(randomAccessFile);
 
             pdfParser.parse();
 
-            PDDocument pdDocument = new PDDocument(pdfParser.getDocument());
+            PDDocument pdDocument = new PDDocument(pdfParser.getDocument(), randomAccessFile);
             int numOfAllPages = pdDocument.getNumberOfPages();
             // The layout stripper pads text with spaces to keep column positions, which the loop
             // below then collapses.
             PDFTextStripper pdfTextStripper = new PDFLayoutTextStripper(); //PDFLayoutTextStripper should be here
             pdfFileInText = pdfTextStripper.getText(pdDocument);
+            pdDocument.close();
             pdfFileInText.trim().replaceAll("\\s+", " ");
 
             // The optional carriage return lets Windows and Unix line endings split alike.

@@ -34,13 +34,15 @@ public class PDFTextExtractor {
         String pdfFileInText = "";
         ArrayList<String> resultTextLines = new ArrayList<>();
         try{
-            PDFParser pdfParser = new PDFParser(new RandomAccessFile(pdfFile, "r"));
+            RandomAccessFile randomAccessFile = new RandomAccessFile(pdfFile, "r");
+            PDFParser pdfParser = new PDFParser(randomAccessFile);
             pdfParser.parse();
 
-            PDDocument pdDocument = new PDDocument(pdfParser.getDocument());
+            PDDocument pdDocument = new PDDocument(pdfParser.getDocument(), randomAccessFile);
             int numOfAllPages = pdDocument.getNumberOfPages();
             PDFTextStripper pdfTextStripper = new PDFLayoutTextStripper(); //PDFLayoutTextStripper should be here
             pdfFileInText = pdfTextStripper.getText(pdDocument);
+            pdDocument.close();
             pdfFileInText.trim().replaceAll("\\s+", " ");
 
             String lines[] = pdfFileInText.split("\\r?\\n");
