@@ -51,8 +51,8 @@ public class Main3 {
         }
 
         // If reading fails the list stays empty, so only "Hello" is printed.
-        for (String e: resultTextLines){
-            System.out.println(e);
+        for (String pdfLine : resultTextLines){
+            System.out.println(pdfLine);
         }
     }
 
